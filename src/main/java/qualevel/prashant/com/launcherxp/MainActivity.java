@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity  {
         } else if (v.getId() == R.id.short_phone) {
             i = new Intent(Intent.ACTION_DIAL);
         } else if (v.getId() == R.id.short_camera) {
-            launchIntent = new Intent(MediaStore.ACTION_VIDEO_CAMERA);
+            launchIntent = new Intent(MediaStore.INTENT_ACTION_VIDEO_CAMERA);
             if (launchIntent.resolveActivity(getPackageManager()) == null){
                 showToast("Application not found");
                 return;
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity  {
         } else if (v.getId() == R.id.short_time) {
             i= new Intent(Settings.ACTION_DATE_SETTINGS);
         } else if (v.getId() == R.id.short_user) {
-            i = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+            i = new Intent(Settings.ACTION_ADD_ACCOUNT);
         } else {
             return;
         }

@@ -44,7 +44,7 @@ public class MySettings extends BaseActivity {
             Settings.ACTION_APN_SETTINGS,
             Settings.ACTION_APPLICATION_SETTINGS,
             Settings.ACTION_INPUT_METHOD_SETTINGS,
-            Settings.ACTION_ADD_ACCOUNT_SETTINGS,
+            Settings.ACTION_ADD_ACCOUNT,
             Settings.ACTION_INTERNAL_STORAGE_SETTINGS
     };
     public void openSetting(int pos){

@@ -391,6 +391,7 @@ public class NewHome extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        apps.refresh();
         fillListView();
         fillGridView();
     }
