@@ -98,7 +98,7 @@ public class Apps {
     public void addShortcut(String pkg) {
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
-        Set<String> set = sp.getStringSet(KEY_SHORTCUT, new HashSet<String>());
+        Set<String> set = new HashSet<String>(sp.getStringSet(KEY_SHORTCUT, new HashSet<String>()));
         set.add(pkg);
         editor.putStringSet(KEY_SHORTCUT, set);
         editor.commit();
@@ -107,7 +107,7 @@ public class Apps {
 
     public Set<String> getAllShortcuts() {
         filterShortcuts();
-        Set<String> set = sp.getStringSet(KEY_SHORTCUT, new HashSet<String>());
+        Set<String> set = new HashSet<String>(sp.getStringSet(KEY_SHORTCUT, new HashSet<String>()));
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         set.retainAll(allSet);
@@ -117,7 +117,7 @@ public class Apps {
     }
 
     public void filterShortcuts() {
-        Set<String> set = sp.getStringSet(KEY_SHORTCUT, new HashSet<String>());
+        Set<String> set = new HashSet<String>(sp.getStringSet(KEY_SHORTCUT, new HashSet<String>()));
         set.retainAll(allSet);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
@@ -126,7 +126,7 @@ public class Apps {
     }
 
     public void removeShortcut(String pkg) {
-        Set<String> set = sp.getStringSet(KEY_SHORTCUT, new HashSet<String>());
+        Set<String> set = new HashSet<String>(sp.getStringSet(KEY_SHORTCUT, new HashSet<String>()));
         set.remove(pkg);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();

@@ -66,6 +66,7 @@ public class MainActivity extends BaseActivity  {
     ArrayList<IconItem> items;
     ListView listView;
     ProgressDialog progressDialog;
+    BroadcastReceiver broadcastReceiver, wallpaperReceiver, batteryReceiver;
     TextView batteryText;
     LinearLayout xpListLayout, iconsLayout,anchorLayout;
     RelativeLayout mainLayout;
@@ -171,6 +172,9 @@ public class MainActivity extends BaseActivity  {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        unregisterReceiver(wallpaperReceiver);
+        unregisterReceiver(batteryReceiver);
         super.onDestroy();
         try {
             finalize();
@@ -332,7 +336,7 @@ public class MainActivity extends BaseActivity  {
         });
 
         // receive package change information in background
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver()
+        broadcastReceiver = new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent)
@@ -349,7 +353,7 @@ public class MainActivity extends BaseActivity  {
         registerReceiver(broadcastReceiver,intentFilter);
 
         //receive wallpaper change information in background
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wallpaperReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 mainLayout =(RelativeLayout) findViewById(R.id.mainLayout);
@@ -366,7 +370,7 @@ public class MainActivity extends BaseActivity  {
         },new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         // update battery information on main screen
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(batteryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
