@@ -82,7 +82,7 @@ public class NewHome extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                NewListData nld = (NewListData) adapter.getItem(i);
+                NewListData nld = adapter.getItem(i);
                 String pkg = nld.pkg;
                 try {
                     Intent in = getPackageManager().getLaunchIntentForPackage(pkg);
@@ -96,7 +96,7 @@ public class NewHome extends Activity {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                NewListData nld = (NewListData) adapter.getItem(i);
+                NewListData nld = adapter.getItem(i);
                 String pkg = nld.pkg;
                 showPopupMenu(0, view, pkg);
                 return true;
@@ -105,7 +105,7 @@ public class NewHome extends Activity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                NewGridData ngd = (NewGridData) adapter2.getItem(i);
+                NewGridData ngd = adapter2.getItem(i);
                 String pkg = ngd.pkg;
                 try {
                     Intent in = getPackageManager().getLaunchIntentForPackage(pkg);
@@ -119,7 +119,7 @@ public class NewHome extends Activity {
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                NewGridData ngd = (NewGridData) adapter2.getItem(i);
+                NewGridData ngd = adapter2.getItem(i);
                 String pkg = ngd.pkg;
                 showPopupMenu(1, view, pkg);
                 return true;
@@ -147,7 +147,7 @@ public class NewHome extends Activity {
         adapter2.sort(new Comparator<NewGridData>() {
             @Override
             public int compare(NewGridData ngd1, NewGridData ngd2) {
-                return ngd1.title.toString().compareTo(ngd2.title.toString());
+                return ngd1.title.compareTo(ngd2.title);
             }
         });
     }
@@ -175,8 +175,7 @@ public class NewHome extends Activity {
         }
     }
 
-    private void showPopupMenu(int x, View view, String pkg) {
-        final String mpkg = pkg;
+    private void showPopupMenu(int x, View view, final String pkg) {
         PopupMenu popup = new PopupMenu(this, view);
         MenuInflater inflater = popup.getMenuInflater();
         if (x == 0) {
@@ -192,16 +191,16 @@ public class NewHome extends Activity {
                 int id = menuItem.getItemId();
                 switch (id) {
                     case R.id.item_new_add_to:
-                        addShortcut(mpkg);
+                        addShortcut(pkg);
                         break;
                     case R.id.item_new_uninstall:
-                        uninstall(mpkg);
+                        uninstall(pkg);
                         break;
                     case R.id.item_new_info:
-                        appInfo(mpkg);
+                        appInfo(pkg);
                         break;
                     case R.id.item_remove:
-                        removeShortcut(mpkg);
+                        removeShortcut(pkg);
                     default:
                         break;
                 }
