@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 public class ExtendedItem {
     Drawable icon;
     String label;
-    String secondaryLabel;
+    String packageName;
 
-    public ExtendedItem(Drawable icon, String label, String secondaryLabel) {
+    public ExtendedItem(Drawable icon, String label, String packageName) {
         this.icon = icon;
         this.label = label;
-        this.secondaryLabel = secondaryLabel;
+        this.packageName = packageName;
     }
 }

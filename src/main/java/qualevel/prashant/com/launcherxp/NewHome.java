@@ -42,7 +42,7 @@ public class NewHome extends Activity {
     LinearLayout startLayout;
     ListView listView;
     GridView gridView;
-    int x, y;
+    int screenWidth, screenHeight;
     SharedPreferences sp;
     Apps apps;
     NewMyAdapter adapter;
@@ -64,9 +64,9 @@ public class NewHome extends Activity {
         listContainer = (LinearLayout)findViewById(R.id.new_start_layout);
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        x = metrics.widthPixels;
-        y = metrics.heightPixels;
-        params = new ConstraintLayout.LayoutParams((Math.round(x / 2) + Math.round(x / 4)), (Math.round(y / 2) + Math.round(y / 4)));
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        params = new ConstraintLayout.LayoutParams((Math.round(screenWidth / 2) + Math.round(screenWidth / 4)), (Math.round(screenHeight / 2) + Math.round(screenHeight / 4)));
         arrayList = new ArrayList<>();
         arrayList2 = new ArrayList<>();
         adapter = new NewMyAdapter(this, arrayList);
@@ -421,7 +421,7 @@ public class NewHome extends Activity {
 
         @Override
         public View getView(int pos, View convert, ViewGroup group) {
-            NewListData user = getItem(pos);
+            NewListData item = getItem(pos);
             NewViewHolder mHolder;
             if (convert == null) {
                 convert = LayoutInflater.from(getContext()).inflate(R.layout.list_layout, group, false);
@@ -432,8 +432,8 @@ public class NewHome extends Activity {
             } else {
                 mHolder = (NewViewHolder) convert.getTag();
             }
-            mHolder.icon.setImageDrawable(user.icon);
-            mHolder.lbl.setText(user.title);
+            mHolder.icon.setImageDrawable(item.icon);
+            mHolder.lbl.setText(item.title);
             return convert;
         }
 
@@ -464,7 +464,7 @@ public class NewHome extends Activity {
 
         @Override
         public View getView(int pos, View convert, ViewGroup group) {
-            NewGridData user = getItem(pos);
+            NewGridData item = getItem(pos);
             NewViewHolder mHolder;
             if (convert == null) {
                 convert = LayoutInflater.from(getContext()).inflate(R.layout.grid_layout, group, false);
@@ -475,8 +475,8 @@ public class NewHome extends Activity {
             } else {
                 mHolder = (NewViewHolder) convert.getTag();
             }
-            mHolder.icon.setImageDrawable(user.icon);
-            mHolder.lbl.setText(user.title);
+            mHolder.icon.setImageDrawable(item.icon);
+            mHolder.lbl.setText(item.title);
 
             return convert;
         }
